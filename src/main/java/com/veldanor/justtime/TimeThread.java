@@ -1,0 +1,51 @@
+package com.veldanor.justtime;
+
+import android.util.Log;
+
+/**
+ * this is the time thread of the game, and there are some public method to get
+ * the time in the other places
+ * 
+ * 
+ */
+public class TimeThread extends Thread {
+	boolean running;
+	boolean pause;
+	long t1;
+	int time;
+
+	public TimeThread() {
+		super();
+		this.running = true;
+		this.pause = false;
+		this.time = 0;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		// Starts 100 ms back so the first sleep is about 100 ms rather than 200.
+		t1 = System.currentTimeMillis() - 100;
+		while (running) {
+			while (!pause) {
+				time++;
+				Log.e("now", time+"");
+				try {
+					long t2=System.currentTimeMillis();
+					long t3=t2-t1;
+					t1=t2;
+					// Subtracts the time since the last tick to hold a 200 ms period; a gap over
+					// 200 ms makes the argument negative, which sleep rejects with an exception.
+					sleep(200-t3);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}	
+			}
+		}
+	}
+	
+	public int getTime(){
+		return time;
+	}
+
+}
