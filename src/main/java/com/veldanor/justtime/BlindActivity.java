@@ -19,10 +19,10 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 	Handler handler;
 	private long startTime;
 	Thread timer;
-	boolean timeStop;
-	boolean running;
-	boolean timePause;
-	boolean timerEnd = false;
+	volatile boolean timeStop;
+	volatile boolean running;
+	volatile boolean timePause;
+	volatile boolean timerEnd = false;
 	int t = 0;
 	int targetTime;
 	int soundId;
@@ -80,12 +80,6 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 			Log.e("", "notend");
 		}
 		timerEnd = false;
-		Message message = new Message();
-		// Elapsed time in hundredths of a second, e.g. 4567 ms gives 456.
-		t = (int) ((System.currentTimeMillis() - startTime) / 10);
-		message.what = 1;
-		handler.sendMessage(message);
-		initResult();
 	}
 
 	private void initPrepare() {

@@ -31,9 +31,9 @@ public class ClassicActivity extends BaseActivity implements View.OnClickListene
 	 * These flags are written on the UI thread and polled by the timer thread. running and
 	 * timePause together gate counting, and timeStop ends the thread.
 	 */
-	boolean running,timeStop,timePause;
+	volatile boolean running,timeStop,timePause;
 	TextView timeText;
-	boolean timerEnd=false;
+	volatile boolean timerEnd=false;
 	int t=0;
 	int min=3,max=10;
 	private int target[]=new int[3];
