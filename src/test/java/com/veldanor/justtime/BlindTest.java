@@ -12,40 +12,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlindTest {
-	final List<Thread> timers = new ArrayList<>();
 	BlindActivity game;
 
 	void openBlind() throws Exception {
 		game = open(R.id.blind, BlindActivity.class).get();
 	}
 
-	/** Ends the current timer thread as stop() does, and every one seen before. */
+	/** Ends the timer thread as stop() does. */
 	@After
-	public void endTimers() throws Exception {
+	public void endTimer() throws Exception {
 		if (game == null)
 			return;
 		game.timePause = true;
 		game.running = false;
 		game.timeStop = true;
-		timers.add(game.timer);
-		for (Thread timer : timers)
-			timer.join(2000);
+		game.timer.join(2000);
 	}
 
 	static String seconds(int hundredths) {
@@ -71,14 +63,12 @@ public class BlindTest {
 		assertEquals(game.getString(R.string.blind_prepare_title), text(game, R.id.prepare_title));
 		assertNotNull(game.findViewById(R.id.touch_start).getAnimation());
 		assertEquals("", text(game, R.id.record_second));
-		Intent intro = shadowOf(game).getNextStartedActivity();
-		assertEquals(2, intro.getIntExtra("type", 0));
-		DirectPage page = Robolectric.buildActivity(DirectPage.class, intro).setup().get();
+		DirectPage page = LaunchTest.intro(game, 2);
 		assertEquals(game.getString(R.string.blind_direct), text(page, R.id.direct_text));
 		game.findViewById(R.id.back).performClick();
 		assertTrue(game.isFinishing());
 
-		endTimers();
+		endTimer();
 		data().edit().putBoolean("blind", true).putInt("blind_record", 105)
 				.putInt("blind_record_second", 500).commit();
 		openBlind();

@@ -12,12 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassicTest {
-	final List<Thread> timers = new ArrayList<>();
 	ActivityController<ClassicActivity> screen;
 	ClassicActivity game;
 
@@ -38,17 +32,15 @@ public class ClassicTest {
 		game = screen.get();
 	}
 
-	/** Ends the current timer thread as stop() does, and every one seen before. */
+	/** Ends the timer thread as stop() does. */
 	@After
-	public void endTimers() throws Exception {
+	public void endTimer() throws Exception {
 		if (game == null)
 			return;
 		game.timePause = true;
 		game.running = false;
 		game.timeStop = true;
-		timers.add(game.timer);
-		for (Thread timer : timers)
-			timer.join(2000);
+		game.timer.join(2000);
 	}
 
 	/** Taps the screen, lets the GO animation end, and gives the current target in tenths. */
@@ -65,16 +57,14 @@ public class ClassicTest {
 		assertEquals(game.getString(R.string.classic_mode), text(game, R.id.prepare_title));
 		assertNotNull(game.findViewById(R.id.touch_start).getAnimation());
 		assertEquals("", text(game, R.id.record));
-		Intent intro = shadowOf(game).getNextStartedActivity();
-		assertEquals(1, intro.getIntExtra("type", 0));
-		DirectPage page = Robolectric.buildActivity(DirectPage.class, intro).setup().get();
+		DirectPage page = LaunchTest.intro(game, 1);
 		assertEquals(game.getString(R.string.classic_direct), text(page, R.id.direct_text));
 		page.findViewById(R.id.direct).performClick();
 		assertTrue(page.isFinishing());
 		game.findViewById(R.id.back).performClick();
 		assertTrue(game.isFinishing());
 
-		endTimers();
+		endTimer();
 		data().edit().putBoolean("classic", true).putInt("classic_record", 57).commit();
 		openClassic();
 		assertEquals("5.7", text(game, R.id.record));
@@ -108,18 +98,19 @@ public class ClassicTest {
 
 	@Test
 	public void missComparesWithRecordAndRestartPlaysAFreshGame() throws Exception {
-		data().edit().putBoolean("start", true).putBoolean("sound", true)
+		data().edit().putBoolean("start", true).putBoolean("sound", false)
 				.putBoolean("classic", true).putInt("classic_record", 5).commit();
 		openClassic();
 		play();
 		game.findViewById(R.id.classic_stop).performClick();
-		assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.fail_sound));
+		assertFalse(shadowOf(game.soundPool).wasResourcePlayed(R.raw.go_music));
+		assertFalse(shadowOf(game.soundPool).wasResourcePlayed(R.raw.fail_sound));
 		assertEquals("0.0", text(game, R.id.result));
 		assertEquals(game.getString(R.string.classic_result), text(game, R.id.result_title));
 		assertEquals("●最高记录0.5", text(game, R.id.result_record));
 		assertEquals(5, data().getInt("classic_record", -1));
 
-		data().edit().putInt("classic_record", 0).commit();
+		data().edit().putInt("classic_record", 0).putBoolean("sound", true).commit();
 		Thread old = game.timer;
 		game.findViewById(R.id.result_restart).performClick();
 		assertFalse(old.isAlive());
@@ -132,13 +123,16 @@ public class ClassicTest {
 		assertTrue(game.isFinishing());
 	}
 
-	/** Answers the pause screen that the game opened with a tap on one of its buttons. */
+	/** Answers the pause screen that the game opened with one of its buttons, or 0 for its back key. */
 	void answerPause(int button) {
 		ShadowActivity.IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(PauseActivity.class.getName(), request.intent.getComponent().getClassName());
 		assertTrue(game.timePause);
 		PauseActivity pause = Robolectric.buildActivity(PauseActivity.class, request.intent).setup().get();
-		pause.findViewById(button).performClick();
+		if (button == 0)
+			pause.onBackPressed();
+		else
+			pause.findViewById(button).performClick();
 		shadowOf(game).receiveResult(request.intent, shadowOf(pause).getResultCode(),
 				shadowOf(pause).getResultIntent());
 	}
@@ -173,11 +167,9 @@ public class ClassicTest {
 		game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		answerPause(R.id.keep_on);
 		assertFalse(game.timePause);
-		screen.pause().stop();
-		ShadowActivity.IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
-		assertEquals(PauseActivity.class.getName(), request.intent.getComponent().getClassName());
-		shadowOf(game).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-		screen.restart().resume();
+		screen.pause();
+		answerPause(0);
+		screen.resume();
 		assertFalse(game.timePause);
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -64,6 +64,13 @@ public class LaunchTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Opens the intro page that a game asked for, checking which one it asked for. */
+	static DirectPage intro(Activity game, int type) {
+		Intent intro = shadowOf(game).getNextStartedActivity();
+		assertEquals(type, intro.getIntExtra("type", 0));
+		return Robolectric.buildActivity(DirectPage.class, intro).setup().get();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
