@@ -139,7 +139,7 @@ public class BlindTest {
 	}
 
 	@Test
-	public void modeLoopsBackgroundMusicAndTakesVolumeKeys() throws Exception {
+	public void modeLoopsMusicTakesVolumeKeysAndTellsForeground() throws Exception {
 		openBlind();
 		ShadowSoundPool sounds = shadowOf(game.soundPool);
 		sounds.notifyResourceLoaded(R.raw.background_music, true);
@@ -148,5 +148,6 @@ public class BlindTest {
 		assertEquals(7 / 15f, game.vol, 1e-6);
 		assertTrue(HomeTest.press(game, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(5 / 15f, game.vol, 1e-6);
+		HomeTest.checkForeground(game, game::isAppOnForeground);
 	}
 }

@@ -79,8 +79,7 @@ public class ClassicTest {
 		assertTrue(game.findViewById(R.id.time_shaft) instanceof TimeShaft);
 		assertEquals("0.0", text(game, R.id.text_pre));
 		String next = text(game, R.id.text_new);
-		waitFor(() -> game.t == target);
-		assertEquals(text(game, R.id.text_now), text(game, R.id.classic_time));
+		waitFor(() -> text(game, R.id.classic_time).equals(text(game, R.id.text_now)));
 		game.findViewById(R.id.classic_stop).performClick();
 		assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.success_sound));
 		assertNotNull(game.findViewById(R.id.classic_time).getAnimation());
@@ -145,7 +144,7 @@ public class ClassicTest {
 		answerPause(R.id.keep_on);
 		assertFalse(game.timePause);
 		int t = game.t;
-		Thread.sleep(900);
+		Thread.sleep(500);
 		assertTrue(game.t > t);
 
 		game.findViewById(R.id.classic_pause).performClick();

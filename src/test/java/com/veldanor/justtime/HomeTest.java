@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,16 +128,21 @@ public class HomeTest {
 		assertEquals(0, rings.da, 0);
 	}
 
+	/** Puts another app's task, then the activity's own, on top, and asks the activity each time. */
+	static void checkForeground(android.app.Activity activity, BooleanSupplier isAppOnForeground) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("other.app", "other.app.Main");
+		ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setTasks(Arrays.asList(task));
+		assertFalse(isAppOnForeground.getAsBoolean());
+		task.topActivity = new ComponentName(activity, activity.getClass());
+		assertTrue(isAppOnForeground.getAsBoolean());
+	}
+
 	@Test
 	public void foregroundWhenTopTaskIsOurs() throws Exception {
 		MainActivity home = (MainActivity) LaunchTest.launch();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName("other.app", "other.app.Main");
-		ActivityManager manager = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(manager).setTasks(Arrays.asList(task));
-		assertFalse(home.isAppOnForeground());
-		task.topActivity = new ComponentName(home, MainActivity.class);
-		assertTrue(home.isAppOnForeground());
+		checkForeground(home, home::isAppOnForeground);
 	}
 
 	@Test
