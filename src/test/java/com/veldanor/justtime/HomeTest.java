@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Arrays;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -40,7 +42,7 @@ public class HomeTest {
 		LaunchTest.launch();
 		assertEquals("{blind=false, blind_record=0, blind_record_second=0, classic=false, "
 				+ "classic_record=0, music=true, sound=true, start=true}",
-				new java.util.TreeMap<>(data().getAll()).toString());
+				new TreeMap<>(data().getAll()).toString());
 		data().edit().putBoolean("sound", false).putBoolean("music", false).commit();
 		MainActivity home = (MainActivity) LaunchTest.launch();
 		assertEquals(R.drawable.sound_ban_s, background(home.findViewById(R.id.sound)));
@@ -78,7 +80,7 @@ public class HomeTest {
 	}
 
 	/** Sets the music stream to 6 of 15, presses a key, and says whether it was consumed. */
-	static boolean press(android.app.Activity activity, int keyCode) {
+	static boolean press(Activity activity, int keyCode) {
 		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -129,7 +131,7 @@ public class HomeTest {
 	}
 
 	/** Puts another app's task, then the activity's own, on top, and asks the activity each time. */
-	static void checkForeground(android.app.Activity activity, BooleanSupplier isAppOnForeground) {
+	static void checkForeground(Activity activity, BooleanSupplier isAppOnForeground) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName("other.app", "other.app.Main");
 		ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
