@@ -64,7 +64,8 @@ public class BaseActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		playBackground();
+		if (mdata.getBoolean("music", false))
+			playBackground();
 	}
 
 	@Override
@@ -132,8 +133,8 @@ public class BaseActivity extends Activity implements
 			// Loop count -1 repeats forever; the returned stream ID is what pause, resume and
 			// setVolume use later.
 			BGM = soundPool.play(1, vol, vol, 1, -1, 1f);
-			// Playback starts and is paused at once when "music" is off, so onResume can still
-			// resume the same stream.
+			// Playback starts and is paused at once when "music" is off, and onResume leaves it
+			// paused.
 			if(!mdata.getBoolean("music", false))
 				pauseBackground();
 			break;

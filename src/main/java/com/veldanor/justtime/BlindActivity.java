@@ -49,6 +49,19 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 		super.onPause();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (running)
+			timePause = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		stop();
+		super.onDestroy();
+	}
+
 
 	@Override
 	protected void onRestart() {

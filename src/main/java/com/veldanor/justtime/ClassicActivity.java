@@ -70,6 +70,7 @@ public class ClassicActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {//activity销毁前释放资源
+		stop();
 		soundPool.release();
 		super.onDestroy();
 	}

@@ -92,6 +92,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Soun
 
 	@Override
 	protected void onDestroy() {
+		soundPool.release();
 		super.onDestroy();
 	}
 	

@@ -9,8 +9,8 @@ import android.util.Log;
  * 
  */
 public class TimeThread extends Thread {
-	boolean running;
-	boolean pause;
+	volatile boolean running;
+	volatile boolean pause;
 	long t1;
 	int time;
 
@@ -34,9 +34,9 @@ public class TimeThread extends Thread {
 					long t2=System.currentTimeMillis();
 					long t3=t2-t1;
 					t1=t2;
-					// Subtracts the time since the last tick to hold a 200 ms period; a gap over
-					// 200 ms makes the argument negative, which sleep rejects with an exception.
-					sleep(200-t3);
+					// Subtracts the time since the last tick from 200 ms; after a gap over 200 ms,
+					// such as a pause, it sleeps 0 rather than a negative time, which sleep rejects.
+					sleep(Math.max(0, 200-t3));
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}	

@@ -19,14 +19,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlindTest {
+	ActivityController<BlindActivity> screen;
 	BlindActivity game;
 
 	void openBlind() throws Exception {
-		game = open(R.id.blind, BlindActivity.class).get();
+		screen = open(R.id.blind, BlindActivity.class);
+		game = screen.get();
 	}
 
 	/** Ends the timer thread as stop() does. */
@@ -68,7 +71,7 @@ public class BlindTest {
 		game.findViewById(R.id.back).performClick();
 		assertTrue(game.isFinishing());
 
-		endTimer();
+		LaunchTest.leave(screen, game.timer);
 		data().edit().putBoolean("blind", true).putInt("blind_record", 105)
 				.putInt("blind_record_second", 500).commit();
 		openBlind();
@@ -127,6 +130,7 @@ public class BlindTest {
 		data().edit().putInt("blind_record", 1000).commit();
 		restart();
 		go();
+		screen.pause().resume();
 		game.findViewById(R.id.blind_stop).performClick();
 		int gap = Math.abs(game.t - game.targetTime);
 		assertEquals(game.getString(R.string.blind_new_record), text(game, R.id.result_title));

@@ -64,7 +64,7 @@ public class ClassicTest {
 		game.findViewById(R.id.back).performClick();
 		assertTrue(game.isFinishing());
 
-		endTimer();
+		LaunchTest.leave(screen, game.timer);
 		data().edit().putBoolean("classic", true).putInt("classic_record", 57).commit();
 		openClassic();
 		assertEquals("5.7", text(game, R.id.record));

@@ -148,12 +148,18 @@ public class HomeTest {
 	}
 
 	@Test
-	public void timeThreadCountsTicksFromItsStart() throws Exception {
+	public void timeThreadCountsTicksFromItsStartAndAfterAPause() throws Exception {
 		TimeThread thread = new TimeThread();
 		assertEquals(0, thread.getTime());
 		thread.start();
 		Thread.sleep(450);
 		assertTrue(thread.getTime() >= 2);
+		thread.pause = true;
+		Thread.sleep(500);
+		int paused = thread.getTime();
+		thread.pause = false;
+		Thread.sleep(450);
+		assertTrue(thread.isAlive() && thread.getTime() >= paused + 2);
 		thread.pause = true;
 		thread.running = false;
 		thread.join(1000);

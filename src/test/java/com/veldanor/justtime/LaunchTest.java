@@ -1,6 +1,7 @@
 package com.veldanor.justtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,13 @@ public class LaunchTest {
 		Intent intro = shadowOf(game).getNextStartedActivity();
 		assertEquals(type, intro.getIntExtra("type", 0));
 		return Robolectric.buildActivity(DirectPage.class, intro).setup().get();
+	}
+
+	/** Destroys a game screen as leaving it does, and checks that its timer thread has ended. */
+	static void leave(ActivityController<?> screen, Thread timer) throws InterruptedException {
+		screen.pause().stop().destroy();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
 	}
 
 	static String text(Activity activity, int id) {
