@@ -28,7 +28,7 @@ public class BaseActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mdata=getSharedPreferences("data", 0);
+		mdata=getSharedPreferences("data", Activity.MODE_PRIVATE);
 		audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 		float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float current = audioManager
@@ -112,7 +112,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	protected void playGoMusic() {
-		SharedPreferences mdata = getSharedPreferences("data", 0);
+		SharedPreferences mdata = getSharedPreferences("data", Activity.MODE_PRIVATE);
 		// Sound effects play only when the "sound" preference is true; a missing key counts as
 		// off.
 		if (mdata.getBoolean("sound", false))
@@ -120,7 +120,7 @@ public class BaseActivity extends Activity implements
 	}
 
 	protected void playNewRecordMusic() {
-		SharedPreferences mdata = getSharedPreferences("data", 0);
+		SharedPreferences mdata = getSharedPreferences("data", Activity.MODE_PRIVATE);
 		if (mdata.getBoolean("sound", false))
 			soundPool.play(4, vol, vol, 1, 0, 1f);
 	}

@@ -107,7 +107,7 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 		TextView recordSecond = (TextView) findViewById(R.id.record);
 		Animation emerge = AnimationUtils.loadAnimation(this, R.anim.blink);
 		touchStart.startAnimation(emerge);
-		SharedPreferences time = getSharedPreferences("data", 0);
+		SharedPreferences time = getSharedPreferences("data", MODE_PRIVATE);
 		// With no stored blind record yet the intro page opens with type 2 instead of showing
 		// record text.
 		if (time.getBoolean("blind", false)) {
@@ -253,7 +253,7 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 		// as 0.22.
 		result.setText(intToTime(Math.abs(t - targetTime)));// 结果赋值记录
 														// 保留两位小数通过原数值除以100实现
-		SharedPreferences time = getSharedPreferences("data", 0);
+		SharedPreferences time = getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor timeEditor = time.edit();
 		if (time.getBoolean("blind", false)) {
 			// A tie with the stored best also counts as a new record.
