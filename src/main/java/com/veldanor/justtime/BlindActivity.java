@@ -103,24 +103,24 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 		Button back = (Button) findViewById(R.id.back);
 		TextView touchStart = (TextView) findViewById(R.id.touch_start);
 		RelativeLayout start = (RelativeLayout) findViewById(R.id.start);
-		TextView recordTime = (TextView) findViewById(R.id.record_second);
-		TextView recordSecond = (TextView) findViewById(R.id.record);
+		TextView recordTarget = (TextView) findViewById(R.id.record_second);
+		TextView record = (TextView) findViewById(R.id.record);
 		Animation emerge = AnimationUtils.loadAnimation(this, R.anim.blink);
 		touchStart.startAnimation(emerge);
-		SharedPreferences time = getSharedPreferences("data", MODE_PRIVATE);
+		SharedPreferences mdata = getSharedPreferences("data", MODE_PRIVATE);
 		// With no stored blind record yet the intro page opens with type 2 instead of showing
 		// record text.
-		if (time.getBoolean("blind", false)) {
-			Log.e("blind", time.getInt("blind_record_second", 0) + "");
-			recordTime.setText("●对应目标是"
-					+ intToTime(time.getInt("blind_record_second", 0)));
-			recordSecond.setText(intToTime(time.getInt("blind_record", 0)));
+		if (mdata.getBoolean("blind", false)) {
+			Log.e("blind", mdata.getInt("blind_record_second", 0) + "");
+			recordTarget.setText("●对应目标是"
+					+ intToTime(mdata.getInt("blind_record_second", 0)));
+			record.setText(intToTime(mdata.getInt("blind_record", 0)));
 		}
 		else {		
-			recordTime.setText("");
-			Intent testPrompt = new Intent(this, DirectPage.class);
-			testPrompt.putExtra("type", 2);
-			startActivity(testPrompt);
+			recordTarget.setText("");
+			Intent intro = new Intent(this, DirectPage.class);
+			intro.putExtra("type", 2);
+			startActivity(intro);
 			} // 进入页面时设置
 		back.setOnClickListener(this);
 		start.setOnClickListener(this);
@@ -253,30 +253,30 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 		// as 0.22.
 		result.setText(intToTime(Math.abs(t - targetTime)));// 结果赋值记录
 														// 保留两位小数通过原数值除以100实现
-		SharedPreferences time = getSharedPreferences("data", MODE_PRIVATE);
-		SharedPreferences.Editor timeEditor = time.edit();
-		if (time.getBoolean("blind", false)) {
+		SharedPreferences mdata = getSharedPreferences("data", MODE_PRIVATE);
+		SharedPreferences.Editor editor = mdata.edit();
+		if (mdata.getBoolean("blind", false)) {
 			// A tie with the stored best also counts as a new record.
-			if (Math.abs(t - targetTime) <= time.getInt("blind_record", 0)) // 判断是否刷新记录
+			if (Math.abs(t - targetTime) <= mdata.getInt("blind_record", 0)) // 判断是否刷新记录
 			{
 				playNewRecordMusic();
 				titleText.setText(R.string.blind_new_record);
 				recordText.setText("●对应目标时间" + intToTime(targetTime));
-				timeEditor.putInt("blind_record_second", targetTime);
-				timeEditor.putInt("blind_record", Math.abs(t - targetTime));
+				editor.putInt("blind_record_second", targetTime);
+				editor.putInt("blind_record", Math.abs(t - targetTime));
 			}else {
 				titleText.setText(R.string.blind_result);
 				recordText.setText("●最小时间差"
-						+ intToTime(time.getInt("blind_record", 0)));
+						+ intToTime(mdata.getInt("blind_record", 0)));
 			}
 		}
 			else {
-				timeEditor.putBoolean("blind", true);
-				timeEditor.putInt("blind_record", Math.abs(t - targetTime));
-				timeEditor.putInt("blind_record_second", targetTime);
+				editor.putBoolean("blind", true);
+				editor.putInt("blind_record", Math.abs(t - targetTime));
+				editor.putInt("blind_record_second", targetTime);
 
 			}
-		timeEditor.commit();
+		editor.commit();
 		restart.setOnClickListener(this);
 		back_top.setOnClickListener(this);
 	}
