@@ -136,9 +136,9 @@ public class ClassicActivity extends BaseActivity implements View.OnClickListene
 			record.setText(intToTime(mdata.getInt("classic_record", 0)));
 		}else {//第一次游玩显示介绍界面
 			record.setText("");
-			Intent tmp=new Intent(this, DirectPage.class);
-			tmp.putExtra("type", 1);
-			startActivity(tmp);
+			Intent intro=new Intent(this, DirectPage.class);
+			intro.putExtra("type", 1);
+			startActivity(intro);
 		}
 		back.setOnClickListener(this);
 		start.setOnClickListener(this);
@@ -281,9 +281,9 @@ public class ClassicActivity extends BaseActivity implements View.OnClickListene
 	private void initPause()
 	{
 		timePause=true;
-		Intent t=new Intent();
-		t.setClass(this, PauseActivity.class);
-		startActivityForResult(t, 0);
+		Intent intent=new Intent();
+		intent.setClass(this, PauseActivity.class);
+		startActivityForResult(intent, 0);
 	}
 	//结果界面
 	private void initResult()

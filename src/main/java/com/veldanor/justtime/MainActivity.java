@@ -61,20 +61,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Soun
 		//第一次打开时运行，初始化
 		if (!mdata.contains("start"))
 		{
-			SharedPreferences.Editor tmp=mdata.edit();
-			tmp.putBoolean("start", true);  //安装后第一次运行
+			SharedPreferences.Editor editor=mdata.edit();
+			editor.putBoolean("start", true);  //安装后第一次运行
 			//classic
-			tmp.putBoolean("classic", false);
-			tmp.putInt("classic_record", 0);
+			editor.putBoolean("classic", false);
+			editor.putInt("classic_record", 0);
 			//blind
-			tmp.putBoolean("blind", false);
-			tmp.putInt("blind_record", 0);
-			tmp.putInt("blind_record_second", 0);
+			editor.putBoolean("blind", false);
+			editor.putInt("blind_record", 0);
+			editor.putInt("blind_record_second", 0);
 			//settings
-			tmp.putBoolean("music", true);
-			tmp.putBoolean("sound", true);
+			editor.putBoolean("music", true);
+			editor.putBoolean("sound", true);
 			
-			tmp.commit();
+			editor.commit();
 		}
 		else
 		{
@@ -137,33 +137,33 @@ public class MainActivity extends Activity implements View.OnClickListener, Soun
 	@Override
 	public void onClick(View v) {
 		// Each toggle flips the stored value and updates the button image to match, then commits.
-		SharedPreferences.Editor tmp=mdata.edit();
+		SharedPreferences.Editor editor=mdata.edit();
 		switch (v.getId()) {
 		case R.id.sound:
 			if (mdata.getBoolean("sound", false))
 			{
 				sound.setBackgroundResource(R.drawable.sound_ban_s);
-				tmp.putBoolean("sound", false);
+				editor.putBoolean("sound", false);
 			}
 			else
 			{
 				sound.setBackgroundResource(R.drawable.sound_s);
-				tmp.putBoolean("sound", true);
+				editor.putBoolean("sound", true);
 			}
-			tmp.commit();
+			editor.commit();
 			break;
 		case R.id.music:
 			if (mdata.getBoolean("music", false))
 			{
 				music.setBackgroundResource(R.drawable.music_ban_s);
-				tmp.putBoolean("music", false);
+				editor.putBoolean("music", false);
 			}
 			else
 			{
 				music.setBackgroundResource(R.drawable.music_s);
-				tmp.putBoolean("music", true);
+				editor.putBoolean("music", true);
 			}
-			tmp.commit();
+			editor.commit();
 			break;
 		case R.id.classic:
 			Intent classic=new Intent(this, ClassicActivity.class);
