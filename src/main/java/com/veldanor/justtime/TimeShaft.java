@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Draws the time axis in a 720-unit-wide design space, scaled to the view width, so a 1080-pixel
- * view uses alpha 1.5 for every coordinate.
+ * view uses scale 1.5 for every coordinate.
  */
 public class TimeShaft extends View{
 
@@ -29,20 +29,20 @@ public class TimeShaft extends View{
 		canvas.drawColor(Color.TRANSPARENT);
 		int h=canvas.getHeight();
 		int w=canvas.getWidth();
-		float alpha=(float)w/720;
+		float scale=(float)w/720;
 		
-		canvas.drawRect(0,97*alpha,720*alpha,113*alpha,p);
+		canvas.drawRect(0,97*scale,720*scale,113*scale,p);
 		
-		canvas.drawCircle(80*alpha,105*alpha,20*alpha, p);
-		canvas.drawCircle(360*alpha,105*alpha,20*alpha,p);
-		canvas.drawCircle(640*alpha, 105*alpha,20*alpha, p);
+		canvas.drawCircle(80*scale,105*scale,20*scale, p);
+		canvas.drawCircle(360*scale,105*scale,20*scale,p);
+		canvas.drawCircle(640*scale, 105*scale,20*scale, p);
 		
 		Path path=new Path();
 		// Downward triangle whose tip at y 70 sits just above the bar, centered over the middle
 		// circle at x 360.
-		path.moveTo(360*alpha, 70*alpha);
-		path.lineTo(324*alpha, 8.65f*alpha);
-		path.lineTo(396*alpha, 8.65f*alpha);
+		path.moveTo(360*scale, 70*scale);
+		path.lineTo(324*scale, 8.65f*scale);
+		path.lineTo(396*scale, 8.65f*scale);
 		path.close();
 		canvas.drawPath(path, p);
 	}

@@ -42,12 +42,12 @@ public class TopDraw extends View {
 		p.setColor(0xfffef00e);
 		canvas.drawColor(Color.TRANSPARENT);
 		int w=canvas.getWidth();
-		float alpha=(float)w/720;
-		int h=(int)(alpha*564);
+		float scale=(float)w/720;
+		int h=(int)(scale*564);
 
 		matrix.setTranslate(78, 0);
-		matrix.postScale(alpha, alpha);
-		// Rotates about the scaled center; h is 564 times alpha, so the pivot follows the view
+		matrix.postScale(scale, scale);
+		// Rotates about the scaled center; h is 564 times scale, so the pivot follows the view
 		// width.
 		matrix.postRotate(angle, w / 2, h / 2);
 		canvas.drawBitmap(circleOut, matrix, p);
@@ -55,12 +55,12 @@ public class TopDraw extends View {
 		// Centers the inner circle in the 720 by 564 design box before scaling, so it shares the
 		// outer circle's center.
 		matrix.setTranslate((720-circleIn.getWidth())/2, (564-circleIn.getHeight())/2);
-		matrix.postScale(alpha, alpha);
+		matrix.postScale(scale, scale);
 		matrix.postRotate(-angle, w / 2, h / 2);
 		canvas.drawBitmap(circleIn, matrix, p);
 		
-		canvas.drawRect(0,h/2-6*alpha,76*alpha,h/2+6*alpha, p);	
-		canvas.drawRect(644*alpha,h/2-6*alpha,w,h/2+6*alpha, p);
+		canvas.drawRect(0,h/2-6*scale,76*scale,h/2+6*scale, p);	
+		canvas.drawRect(644*scale,h/2-6*scale,w,h/2+6*scale, p);
 		
 		// swing back and forth twice, then stop at the rest position
 		if (shake==2&&angle==0){
