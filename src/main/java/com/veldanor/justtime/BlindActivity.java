@@ -248,7 +248,6 @@ public class BlindActivity extends BaseActivity implements View.OnClickListener 
 		TextView result = (TextView) findViewById(R.id.result);
 		TextView titleText = (TextView) findViewById(R.id.result_title);
 		TextView recordText = (TextView) findViewById(R.id.result_record);
-		TextView bestTime = (TextView) findViewById(R.id.record_best);
 		// Score is the absolute gap in hundredths, e.g. target 500 and stop at 478 gives 22, shown
 		// as 0.22.
 		result.setText(intToTime(Math.abs(t - targetTime)));// 结果赋值记录

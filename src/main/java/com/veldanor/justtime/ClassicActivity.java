@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -344,8 +343,6 @@ public class ClassicActivity extends BaseActivity implements View.OnClickListene
 				playSuccess();
 				//动画
 				Animation cAnim=AnimationUtils.loadAnimation(this, R.anim.click_right);
-				ImageView circle=(ImageView)findViewById(R.id.clssic_on_circle);
-				TextView timeText=(TextView)findViewById(R.id.classic_time);
 				timeText.startAnimation(cAnim);
 				
 				// Shift the targets along: the current target becomes the score and a new target

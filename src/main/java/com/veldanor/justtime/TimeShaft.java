@@ -27,7 +27,6 @@ public class TimeShaft extends View{
 		Paint p=new Paint();
 		p.setColor(0xfffef00e);
 		canvas.drawColor(Color.TRANSPARENT);
-		int h=canvas.getHeight();
 		int w=canvas.getWidth();
 		float scale=(float)w/720;
 		
